@@ -287,7 +287,7 @@ public class JsBridge {
         data.put("packageName", packageName);
 
 
-        String json = submitPostData("http://203.0.113.10:18201/createOrder", data, "utf-8");
+        String json = submitPostData(Constant.orderServer + "/createOrder", data, "utf-8");
 
 
         Log.e("app", json);

@@ -72,7 +72,7 @@ public class PrivacyPolicyActivity extends Activity {
         // 保存隐私协议同意状态>>
         SharedPreferences sf = getSharedPreferences("agree",0);
         sf.edit().putBoolean("isagree",true).commit();
-        startActivity(new Intent(PrivacyPolicyActivity.this, FirstActivity.class));
+        startActivity(new Intent(PrivacyPolicyActivity.this, JianKang.class));
         finish();
     }
 }

@@ -46,7 +46,7 @@ public class PrivacyPolicyOnlyActivity extends Activity {
         // 保存隐私协议同意状态>>
         SharedPreferences sf = getSharedPreferences("agree",0);
         sf.edit().putBoolean("isagree",true).commit();
-        startActivity(new Intent(PrivacyPolicyOnlyActivity.this, FirstActivity.class));
+        startActivity(new Intent(PrivacyPolicyOnlyActivity.this, JianKang.class));
         finish();
     }
 }
