@@ -31,6 +31,7 @@ public class JianKang extends Activity {
 
     private String TAG = "FirstActivity";
     public boolean logosEnd = false;
+    private Handler handler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,7 +52,7 @@ public class JianKang extends Activity {
         }
 
         // 延时进入游戏
-        Handler handler = new Handler() {
+        handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 startGameActivity();
@@ -121,5 +122,14 @@ public class JianKang extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 页面关闭后不再进入游戏
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 }

@@ -344,9 +344,10 @@ public class JsBridge {
     public static String submitPostData(String strUrlPath, Map<String, String> params, String encode) {
 
         byte[] data = getRequestData(params, encode).toString().getBytes();//获得请求体
+        HttpURLConnection httpURLConnection = null;
         try {
             URL url = new URL(strUrlPath);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+            httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setConnectTimeout(10000);     //设置连接超时时间
             httpURLConnection.setDoInput(true);                  //打开输入流，以便从服务器获取数据
             httpURLConnection.setDoOutput(true);                 //打开输出流，以便向服务器提交数据
@@ -359,14 +360,20 @@ public class JsBridge {
             //获得输出流，向服务器写入数据
             OutputStream outputStream = httpURLConnection.getOutputStream();
             outputStream.write(data);
+            outputStream.close();
 
             int response = httpURLConnection.getResponseCode();            //获得服务器的响应码
             if (response == HttpURLConnection.HTTP_OK) {
-                InputStream inptStream = httpURLConnection.getInputStream();
-                return dealResponseResult(inptStream);                     //处理服务器的响应结果
+                try (InputStream inptStream = httpURLConnection.getInputStream()) {
+                    return dealResponseResult(inptStream);                 //处理服务器的响应结果
+                }
             }
         } catch (IOException e) {
-
+            e.printStackTrace();
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
 
         return "";
