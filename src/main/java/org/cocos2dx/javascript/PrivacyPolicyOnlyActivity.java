@@ -44,7 +44,7 @@ public class PrivacyPolicyOnlyActivity extends Activity {
 
     private void startActivityD() {
         // 保存隐私协议同意状态>>
-        SharedPreferences sf = getSharedPreferences("agree",0);
+        SharedPreferences sf = getSharedPreferences("agree",MODE_PRIVATE);
         sf.edit().putBoolean("isagree",true).commit();
         startActivity(new Intent(PrivacyPolicyOnlyActivity.this, JianKang.class));
         finish();
